@@ -147,6 +147,7 @@ public class Start_Activity extends m {
                         // overwrite each other.
                         String imageFileName = "JPEG_" + System.currentTimeMillis() + "_";
                         File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+                        storageDir.mkdirs();
                         File mFileTemp = null;
                         try {
                             mFileTemp = File.createTempFile(imageFileName, ".jpg", storageDir);
