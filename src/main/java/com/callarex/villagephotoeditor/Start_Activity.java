@@ -102,7 +102,7 @@ public class Start_Activity extends m {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == 69) {
+            if (requestCode == 69 && resultCode != UCrop.RESULT_ERROR) {
                 if (data != null) {
                     Uri uriResult = UCrop.getOutput(data);
                     if (uriResult != null) {
@@ -131,13 +131,13 @@ public class Start_Activity extends m {
                 boolean requirePermissions = false;
                 // A permission request is made only on M and above, when READ_EXTERNAL_STORAGE is
                 // not granted and opening the URI failed with an errno cause. In that case the
-                // image is not stored or forwarded in this pass.
+                // image is not stored or forwarded in this pass; a grant (141) reopens the gallery.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED && isUriInaccessible(selectedImageUri)) {
                     requirePermissions = true;
                     String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-                    requestPermissions(permissions, 0);
+                    requestPermissions(permissions, 141);
                 }
                 if (!requirePermissions) {
                     ImageHolder.imageUri = selectedImageUri;
@@ -153,6 +153,8 @@ public class Start_Activity extends m {
                             mFileTemp = File.createTempFile(imageFileName, ".jpg", storageDir);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(Start_Activity.this, "Error", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         String destPath = "file:" + mFileTemp.getAbsolutePath();
                         Uri uri = Uri.fromFile(mFileTemp);
@@ -173,7 +175,7 @@ public class Start_Activity extends m {
                                 PackageManager.PERMISSION_GRANTED && isUriInaccessible(selectedImageUri)) {
                     requirePermissions = true;
                     String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-                    requestPermissions(permissions, 0);
+                    requestPermissions(permissions, 142);
                 }
                 if (!requirePermissions) {
                     // Both ImageHolder and the "image" extra carry the URI, so MainActivity can
@@ -186,10 +188,10 @@ public class Start_Activity extends m {
             }
         }
         // Second pass over crop results: the first block only logs or toasts, and this one opens
-        // the eraser with the crop output under the "image" extra. A null output is still
-        // forwarded.
+        // the eraser with the crop output under the "image" extra once the crop succeeded. A null
+        // output is still forwarded.
         if (requestCode == 69) {
-            if (data == null) return;
+            if (data == null || resultCode != RESULT_OK) return;
             Uri resultUri = UCrop.getOutput(data);
             Intent intent = new Intent(Start_Activity.this, EraseAct.class);
             intent.putExtra("image", resultUri);
@@ -284,7 +286,7 @@ public class Start_Activity extends m {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Start_Activity.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 141);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 200);
                 }
             }
@@ -418,7 +420,7 @@ public class Start_Activity extends m {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 200);
                     return;
                 }
@@ -427,7 +429,7 @@ public class Start_Activity extends m {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, 201);
                         return;
                     }

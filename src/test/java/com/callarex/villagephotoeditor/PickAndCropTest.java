@@ -2,6 +2,7 @@ package com.callarex.villagephotoeditor;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.callarex.villagephotoeditor.Eraser.EraseAct;
 import com.yalantis.ucrop.CropActivity;
@@ -30,20 +32,24 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickAndCropTest {
 
-    /** Picks the file in the gallery opened by the photo with blend tile, then runs the crop screen. */
-    private Intent pickAndCrop(Start_Activity activity, File picked) {
+    /** Picks the file in the gallery opened by the photo with blend tile. */
+    private void pick(Start_Activity activity, File picked) {
         activity.photoWithBlendLayout.performClick();
         activity.onRequestPermissionsResult(141, new String[0], new int[]{PERMISSION_GRANTED});
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
 
+    /** Picks the file, then runs the crop screen and returns what the activity starts next. */
+    private Intent pickAndCrop(Start_Activity activity, File picked) {
+        pick(activity, picked);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(69, crop.requestCode);
         ShadowActivity cropScreen = shadowOf(Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get());
+        shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity).receiveResult(crop.intent, cropScreen.getResultCode(), cropScreen.getResultIntent());
-        Intent erase = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EraseAct.class.getName(), erase.getComponent().getClassName());
-        return erase;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -56,7 +62,9 @@ public class PickAndCropTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        Uri image = pickAndCrop(activity, picked).getParcelableExtra("image");
+        Intent erase = pickAndCrop(activity, picked);
+        assertEquals(EraseAct.class.getName(), erase.getComponent().getClassName());
+        Uri image = erase.getParcelableExtra("image");
         File output = new File(image.getPath());
         assertEquals("Camera", output.getParentFile().getName());
         assertTrue(output.getName().matches("JPEG_\\d+_\\d+\\.jpg"));
@@ -67,16 +75,26 @@ public class PickAndCropTest {
     }
 
     @Test
-    public void unreadableSourceToastsTheCropErrorAndEraserClosesOnNoImage() throws Exception {
+    public void unreadableSourceToastsTheCropErrorAndOpensNoEraser() throws Exception {
         Start_Activity activity = Robolectric.buildActivity(Start_Activity.class).setup().get();
         File picked = new File(activity.getCacheDir(), "notes.txt");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write("not a picture".getBytes());
         }
 
-        Intent erase = pickAndCrop(activity, picked);
+        assertNull(pickAndCrop(activity, picked));
         assertEquals("Cannot decode the image " + Uri.fromFile(picked), ShadowToast.getTextOfLatestToast());
-        // the failed crop still forwards its null output
-        assertTrue(Robolectric.buildActivity(EraseAct.class, erase).setup().get().isFinishing());
+    }
+
+    @Test
+    public void cropTargetThatCannotBeMadeToastsInsteadOfCrashing() throws Exception {
+        Start_Activity activity = Robolectric.buildActivity(Start_Activity.class).setup().get();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "Camera").createNewFile());
+
+        pick(activity, new File(activity.getCacheDir(), "picked.png"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 }
