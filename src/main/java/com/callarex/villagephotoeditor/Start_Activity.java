@@ -29,9 +29,9 @@ import b.b.k.m;
 
 import common.app.data.AppPreferences;
 import common.app.data.ImageHolder;
-import c.d.b.a.a.d_2;
 
 import com.callarex.villagephotoeditor.Eraser.EraseAct;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.yalantis.ucrop.UCrop;
 
@@ -275,8 +275,8 @@ public class Start_Activity extends m {
         TextView title1 = (TextView) findViewById(R.id.title1);
 
         adView = findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         photoWithBlendLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

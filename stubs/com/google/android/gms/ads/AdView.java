@@ -1,17 +1,15 @@
-// Stand-in for the ad service's banner view: an empty view; a(request) loads nothing.
+// Stand-in for the ad service's banner view: an empty view; loadAd(request) loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.d.b.a.a.d_2;
-
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
