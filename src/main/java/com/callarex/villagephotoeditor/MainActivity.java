@@ -4,11 +4,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.app.data.ImageHolder;
 
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
     public ImageView photoImageView;
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.callarex.villagephotoeditor.Eraser.EraseAct;
 
@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class SavedFiles extends m {
+public class SavedFiles extends AppCompatActivity {
     public LinearLayout creationsLayout;
 
     @Override

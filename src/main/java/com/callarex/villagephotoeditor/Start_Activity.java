@@ -22,10 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.l;
-import b.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.app.data.AppPreferences;
 import common.app.data.ImageHolder;
@@ -33,6 +31,7 @@ import common.app.data.ImageHolder;
 import com.callarex.villagephotoeditor.Eraser.EraseAct;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -40,7 +39,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Random;
 
-public class Start_Activity extends m {
+public class Start_Activity extends AppCompatActivity {
     public static Uri selectedImageUri;
     public LinearLayout photoWithBlendLayout;
     public LinearLayout photoFramesLayout;
@@ -203,10 +202,10 @@ public class Start_Activity extends m {
     @Override
     public void onBackPressed() {
 
-        l.a_2 builder = new c.d.b.b.y.b_2(this, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
 
         // set title
-        builder.a.f = "Are you sure want to Exit?";
+        builder.setTitle("Are you sure want to Exit?");
 
         // set positive button
         DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
@@ -219,9 +218,7 @@ public class Start_Activity extends m {
                 Start_Activity.this.finish();
             }
         };
-        AlertController.b_2 bp = builder.a;
-        bp.i = "Exit";
-        bp.k = yesListener;
+        builder.setPositiveButton("Exit", yesListener);
 
         // set negative button
         DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
@@ -230,12 +227,10 @@ public class Start_Activity extends m {
 
             }
         };
-        AlertController.b_2 bpn = builder.a;
-        bpn.l = "Cancel";
-        bpn.n = noListener;
+        builder.setNegativeButton("Cancel", noListener);
 
         // create alert dialog
-        l alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
 
         // show alert
         alertDialog.show();

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.callarex.villagephotoeditor.R;
 
@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class EraseAct extends m {
+public class EraseAct extends AppCompatActivity {
     public ImageView imageView;
     public BrushView brushView;
     public Bitmap bitmap;
