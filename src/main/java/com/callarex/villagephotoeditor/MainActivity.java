@@ -15,7 +15,7 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        photoImageView = (ImageView) findViewById(R.id.photo);
+        photoImageView = findViewById(R.id.photo);
         // The pick result sends the photo under "image"; the frames tile sends none, and then the
         // photo held in ImageHolder is shown.
         Uri imageUri = getIntent().getParcelableExtra("image");

@@ -20,7 +20,7 @@ public class SavedFiles extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_files);
-        creationsLayout = (LinearLayout) findViewById(R.id.creations);
+        creationsLayout = findViewById(R.id.creations);
         // A missing folder lists nothing.
         File[] files = EraseAct.getCreationsDir().listFiles();
         if (files == null) {

@@ -155,7 +155,6 @@ public class Start_Activity extends AppCompatActivity {
                             Toast.makeText(Start_Activity.this, "Error", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String destPath = "file:" + mFileTemp.getAbsolutePath();
                         Uri uri = Uri.fromFile(mFileTemp);
                         // The crop activity reports back to onActivityResult under request code
                         // 69, where its output is sent to EraseAct.
@@ -256,18 +255,17 @@ public class Start_Activity extends AppCompatActivity {
             AppPreferences.preferences = getSharedPreferences("bokeh", 0);
         }
 
-        headerImageView = (ImageView) findViewById(R.id.headerimg);
+        headerImageView = findViewById(R.id.headerimg);
         Random rand = new Random();
         // nextInt(20) yields 0..19, so any of the 20 header images can appear on each launch.
         headerImageView.setImageResource(headerImages[rand.nextInt(headerImages.length)]);
-        photoWithBlendLayout = (LinearLayout) findViewById(R.id.photowithblend);
-        photoFramesLayout = (LinearLayout) findViewById(R.id.photoframes);
-        myCreationsLayout = (LinearLayout) findViewById(R.id.mycreations);
-        sharingLayout = (LinearLayout) findViewById(R.id.sharing);
-        rateUsLayout = (RelativeLayout) findViewById(R.id.rate_us);
-        rateTextView = (TextView) findViewById(R.id.ratetext);
-        rateImageView = (ImageView) findViewById(R.id.rateimage);
-        TextView title1 = (TextView) findViewById(R.id.title1);
+        photoWithBlendLayout = findViewById(R.id.photowithblend);
+        photoFramesLayout = findViewById(R.id.photoframes);
+        myCreationsLayout = findViewById(R.id.mycreations);
+        sharingLayout = findViewById(R.id.sharing);
+        rateUsLayout = findViewById(R.id.rate_us);
+        rateTextView = findViewById(R.id.ratetext);
+        rateImageView = findViewById(R.id.rateimage);
 
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

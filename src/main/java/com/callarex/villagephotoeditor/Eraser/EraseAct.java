@@ -63,9 +63,9 @@ public class EraseAct extends AppCompatActivity {
         erasePaint.setStrokeJoin(Paint.Join.ROUND);
 
         setContentView(R.layout.activity_erase);
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         imageView.setImageBitmap(bitmap);
-        brushView = (BrushView) findViewById(R.id.brush);
+        brushView = findViewById(R.id.brush);
         brushView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
