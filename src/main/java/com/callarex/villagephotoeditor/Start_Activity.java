@@ -101,7 +101,7 @@ public class Start_Activity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (requestCode == 69 && resultCode != UCrop.RESULT_ERROR) {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
                 if (data != null) {
                     Uri uriResult = UCrop.getOutput(data);
                     if (uriResult != null) {
@@ -156,8 +156,8 @@ public class Start_Activity extends AppCompatActivity {
                             return;
                         }
                         Uri uri = Uri.fromFile(mFileTemp);
-                        // The crop activity reports back to onActivityResult under request code
-                        // 69, where its output is sent to EraseAct.
+                        // The crop activity reports back to onActivityResult under
+                        // UCrop.REQUEST_CROP, where its output is sent to EraseAct.
                         UCrop.of(selectedImageUri, uri)
                                 .start(this);
                     }
@@ -188,7 +188,7 @@ public class Start_Activity extends AppCompatActivity {
         // Second pass over crop results: the first block only logs or toasts, and this one opens
         // the eraser with the crop output under the "image" extra once the crop succeeded. A null
         // output is still forwarded.
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             if (data == null || resultCode != RESULT_OK) return;
             Uri resultUri = UCrop.getOutput(data);
             Intent intent = new Intent(Start_Activity.this, EraseAct.class);
@@ -249,10 +249,10 @@ public class Start_Activity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_start);
-        // The preferences are static and created only once per process, in private mode (0). Later
+        // The preferences are static and created only once per process, in private mode. Later
         // activities reuse the same instance.
         if (AppPreferences.preferences == null) {
-            AppPreferences.preferences = getSharedPreferences("bokeh", 0);
+            AppPreferences.preferences = getSharedPreferences("bokeh", MODE_PRIVATE);
         }
 
         headerImageView = findViewById(R.id.headerimg);

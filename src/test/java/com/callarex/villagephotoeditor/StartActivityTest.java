@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -91,7 +92,7 @@ public class StartActivityTest {
     @Test
     public void rateTileStoresFlagAndOffersChooserThenSearchesMarket() {
         activity.rateUsLayout.performClick();
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("bokeh", 0).getBoolean("rate", false));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("bokeh", Context.MODE_PRIVATE).getBoolean("rate", false));
         assertEquals("More Apps", activity.rateTextView.getText().toString());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
